@@ -58,7 +58,7 @@ public final class RecipeScrambler {
      */
     public static Result scramble(RecipeManager recipeManager, long seed) {
         // Sorting a copy leaves the manager's own collection in its order.
-        List<RecipeHolder<?>> sorted = new java.util.ArrayList<>(recipeManager.getRecipes());
+        List<RecipeHolder<?>> sorted = new ArrayList<>(recipeManager.getRecipes());
         // The sort order fixes which recipe gets which random draw; another order would pair
         // recipes differently for the same seed.
         sorted.sort(Comparator.comparing(holder -> holder.id().identifier().toString()));
@@ -80,7 +80,7 @@ public final class RecipeScrambler {
             if (holder.value() instanceof ShapedRecipe shaped) {
                 // Width and height both go into the key, so a 2x3 and a 3x2 recipe never share a group.
                 int dimensionKey = shaped.getWidth() * 16 + shaped.getHeight();
-                groups.computeIfAbsent(dimensionKey, key -> new java.util.ArrayList<>()).add(shaped);
+                groups.computeIfAbsent(dimensionKey, key -> new ArrayList<>()).add(shaped);
             }
         }
 
@@ -93,7 +93,7 @@ public final class RecipeScrambler {
             }
             // All patterns are copied before any write, so a recipe already overwritten is never
             // read as a source.
-            List<List<Optional<Ingredient>>> patterns = new java.util.ArrayList<>(group.size());
+            List<List<Optional<Ingredient>>> patterns = new ArrayList<>(group.size());
             for (ShapedRecipe recipe : group) {
                 patterns.add(List.copyOf(recipe.getIngredients()));
             }
@@ -133,7 +133,7 @@ public final class RecipeScrambler {
         for (RecipeHolder<?> holder : sorted) {
             if (holder.value() instanceof ShapelessRecipe shapeless) {
                 List<Ingredient> ingredients = readShapelessIngredients(shapeless);
-                groups.computeIfAbsent(ingredients.size(), key -> new java.util.ArrayList<>()).add(shapeless);
+                groups.computeIfAbsent(ingredients.size(), key -> new ArrayList<>()).add(shapeless);
             }
         }
 
@@ -142,7 +142,7 @@ public final class RecipeScrambler {
             if (group.size() < 2) {
                 continue;
             }
-            List<List<Ingredient>> sets = new java.util.ArrayList<>(group.size());
+            List<List<Ingredient>> sets = new ArrayList<>(group.size());
             for (ShapelessRecipe recipe : group) {
                 // Snapshot taken before writing, as in the shaped pass.
                 sets.add(List.copyOf(readShapelessIngredients(recipe)));
@@ -181,7 +181,7 @@ public final class RecipeScrambler {
 
     /** Identity of {@code size} elements in a seeded shuffled order. */
     private static List<Integer> permutation(int size, Random random) {
-        List<Integer> mapping = new java.util.ArrayList<>(size);
+        List<Integer> mapping = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
             mapping.add(i);
         }
