@@ -63,16 +63,16 @@ public final class RecipeScrambler {
         // recipes differently for the same seed.
         sorted.sort(Comparator.comparing(holder -> holder.id().identifier().toString()));
         Random random = new Random(seed);
-        CRC32 matrix = new CRC32();
+        CRC32 fingerprint = new CRC32();
 
         // Shaped runs first and both passes share one Random, so swapping the passes changes every
         // shapeless permutation for a seed.
-        int total = scrambleShaped(sorted, random, matrix) + scrambleShapeless(sorted, random, matrix);
-        return new Result(total, matrix.getValue());
+        int total = scrambleShaped(sorted, random, fingerprint) + scrambleShapeless(sorted, random, fingerprint);
+        return new Result(total, fingerprint.getValue());
     }
 
     /** Groups shaped recipes by dimensions; only recipes of identical dimensions can swap patterns. */
-    private static int scrambleShaped(List<RecipeHolder<?>> sorted, Random random, CRC32 matrix) {
+    private static int scrambleShaped(List<RecipeHolder<?>> sorted, Random random, CRC32 fingerprint) {
         // A TreeMap visits groups in ascending key order, so the number and order of draws depend
         // only on the recipes.
         Map<Integer, List<ShapedRecipe>> groups = new TreeMap<>();
@@ -100,7 +100,7 @@ public final class RecipeScrambler {
             // mapping.get(i) is the index of the recipe whose pattern recipe i receives; each
             // source is used exactly once.
             List<Integer> mapping = permutation(group.size(), random);
-            mix(matrix, mapping);
+            mix(fingerprint, mapping);
             for (int i = 0; i < group.size(); i++) {
                 int sourceIndex = mapping.get(i);
                 // Fixed points keep their pattern and are not counted.
@@ -128,7 +128,7 @@ public final class RecipeScrambler {
     }
 
     /** Shapeless recipes are interchangeable by ingredient count alone. */
-    private static int scrambleShapeless(List<RecipeHolder<?>> sorted, Random random, CRC32 matrix) {
+    private static int scrambleShapeless(List<RecipeHolder<?>> sorted, Random random, CRC32 fingerprint) {
         Map<Integer, List<ShapelessRecipe>> groups = new TreeMap<>();
         for (RecipeHolder<?> holder : sorted) {
             if (holder.value() instanceof ShapelessRecipe shapeless) {
@@ -148,7 +148,7 @@ public final class RecipeScrambler {
                 sets.add(List.copyOf(readShapelessIngredients(recipe)));
             }
             List<Integer> mapping = permutation(group.size(), random);
-            mix(matrix, mapping);
+            mix(fingerprint, mapping);
             for (int i = 0; i < group.size(); i++) {
                 int sourceIndex = mapping.get(i);
                 if (sourceIndex == i) {
@@ -164,8 +164,8 @@ public final class RecipeScrambler {
         return changed;
     }
 
-    /** Folds the actual permutation into the matrix, so "same result" also proves "same pairing". */
-    private static void mix(CRC32 matrix, List<Integer> mapping) {
+    /** Folds the actual permutation into the fingerprint, so "same result" also proves "same pairing". */
+    private static void mix(CRC32 fingerprint, List<Integer> mapping) {
         // Each index becomes four big-endian bytes: mapping [1, 0] gives 00 00 00 01 00 00 00 00.
         byte[] bytes = new byte[mapping.size() * 4];
         for (int i = 0; i < mapping.size(); i++) {
@@ -176,7 +176,7 @@ public final class RecipeScrambler {
             bytes[i * 4 + 3] = (byte) value;
         }
         // Mappings are appended with no separator, in the same order they were drawn.
-        matrix.update(bytes);
+        fingerprint.update(bytes);
     }
 
     /** Identity of {@code size} elements in a seeded shuffled order. */
